@@ -1,0 +1,176 @@
+package com.vm.vegamovies
+
+import android.Manifest
+import android.content.pm.PackageManager
+import android.os.Build
+import android.os.Bundle
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import android.widget.Toast
+
+import androidx.activity.enableEdgeToEdge
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
+import androidx.core.view.ViewCompat
+
+import com.github.furkankaplan.fkblurview.FKBlurView
+import com.google.android.datatransport.runtime.a_2
+import com.google.android.gms.tasks.Task
+import com.google.android.material.card.MaterialCardView
+import com.google.firebase.FirebaseApp
+import com.google.firebase.analytics.AnalyticsKt
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.messaging.FirebaseMessaging
+import com.google.firebase.messaging.h
+import com.vm.vegamovies.frag.Home
+import navigation.TabClickListener
+
+class MainScreen : AppCompatActivity() {
+ var firstTab      : LinearLayout?  = null
+ var secondTab      : LinearLayout?  = null
+ var firstTabIcon  : ImageView?    = null
+ var secondTabIcon  : ImageView?    = null
+
+ /* ----------Notification Permission -------------------------------------------------------- */
+ // The permission launcher is registered while the activity is constructed.
+ val notificationPermissionLauncher =
+  registerForActivityResult(
+   ActivityResultContracts.RequestPermission(),
+   a_2(27)
+  )
+
+
+ override fun onCreate(savedInstanceState: Bundle?) {
+  super.onCreate(savedInstanceState)
+  enableEdgeToEdge()
+  setContentView(2131558429)
+
+  // Pad the navigation card by the window insets
+  ViewCompat.G(findViewById<MaterialCardView>(R.id.linear_navigation), a_2(25))
+
+  val mainLayout: RelativeLayout = findViewById(R.id.main)
+
+  // Requesting Permission
+  // This code checks if the user has granted notification permission. If not, it triggers the notificationPermissionLauncher to request it.
+  // POST_NOTIFICATIONS permission is introduced for Android 13 (Tiramisu).
+  if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+   // The request only runs on API 33+ when not yet granted; both branches launch it, the rationale
+   // branch just adds a toast.
+   if (ContextCompat.a(
+     this@MainScreen,
+     Manifest.permission.POST_NOTIFICATIONS
+    ) != PackageManager.PERMISSION_GRANTED
+   ) {
+    // Show an explanation if needed
+    if (shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS)) {
+     // The toast shows alongside the system dialog, and a_2(27) ignores the grant result either
+     // way.
+     Toast.makeText(
+      this@MainScreen,
+      "Notification permission is required to send you updates.",
+      Toast.LENGTH_LONG
+     ).show()
+     notificationPermissionLauncher.a(Manifest.permission.POST_NOTIFICATIONS)
+    } else {
+     notificationPermissionLauncher.a(Manifest.permission.POST_NOTIFICATIONS)
+    }
+   }
+  }
+
+
+  /* ---------- End of [Notification Permission] ------------------------------------------------ */
+
+  /* ----------FCM topic subscription ---------------------------------------------------------- */
+
+  FirebaseMessaging.getInstance().i.p(h(0))
+
+  val firebaseMessaging = FirebaseMessaging.getInstance()
+
+  // Subscribe to "all" topic
+  val subscribeTask: Task<Void> = firebaseMessaging.i.p(h(0))
+  // a_2(26) only logs the outcome, so a failed subscription does not stop the rest of onCreate.
+  subscribeTask.b(a_2(26))
+
+  /* ---------- [FCM topic subscription] --------------------------------------------------------- */
+
+  FirebaseApp.f(this);
+
+  /* ----------Access Analytics----------------------------------------------------------------- */
+  if (AnalyticsKt.a == null) {
+   // The null check repeats inside the lock because another thread may have set the instance while
+   // this one waited, so only one FirebaseAnalytics instance is stored.
+   synchronized(AnalyticsKt.b) {
+    if (AnalyticsKt.a == null) {
+     val firebaseApp = FirebaseApp.c()
+     firebaseApp.a()
+     AnalyticsKt.a = FirebaseAnalytics.getInstance(firebaseApp.a)
+    }
+   }
+  }
+  // Throws IllegalStateException if the instance is still null after initialization.
+  checkNotNull(AnalyticsKt.a)
+  /* ---------- [Access Analytics] --------------------------------------------------------------- */
+
+  // Initialize views
+  firstTab       = findViewById(R.id.ll_nav_item_1)
+  secondTab       = findViewById(R.id.ll_nav_item_2)
+  firstTabIcon   = findViewById(R.id.home_icon_iv1)
+  secondTabIcon   = findViewById(R.id.movies_icon_iv2)
+
+  // Set initial state
+  val homeFragment = Home()
+  // Home is placed in frg_container before the tab state is set, so the first tab and the shown
+  // fragment start in sync.
+  val fragmentTransition = u().d()
+  fragmentTransition.e(
+   R.id.frg_container,
+   homeFragment,
+   /* tag = */ null,
+   2
+  )
+  fragmentTransition.c()
+  updateTabSelection(isFirstTabSelected = true, isSecondTabSelected = false)
+
+  // Set click listeners for the tabs
+  firstTab?.setOnClickListener(TabClickListener(this, 0))
+  // Indices 0 and 1 tell TabClickListener which tab was tapped.
+  secondTab?.setOnClickListener(TabClickListener(this, 1))
+
+  val contentViewToBlur = findViewById<LinearLayout>(R.id.ll_nav_item_12)
+
+  // Get a reference to the FKBlurView using its ID
+  val blurView = findViewById<FKBlurView>(R.id.blurView)
+
+  // Initialize and set up the blur
+  blurView.i(this, blurView)
+
+ }
+
+// ------------------------ Tab click handler -----------------------------------------------------
+ // Method to handle icon color change based on selection
+ fun updateTabSelection(isFirstTabSelected: Boolean, isSecondTabSelected: Boolean) {
+
+  // Update the selection state for the icons
+  firstTabIcon?.isSelected = isFirstTabSelected
+  secondTabIcon?.isSelected = isSecondTabSelected
+
+  // Change background color only on the selected tab
+  firstTab?.setBackgroundResource(
+   if (isFirstTabSelected)
+    R.drawable.box_item_selected_background
+   else 0
+  )
+
+  // A resource id of 0 clears the background; the flags are applied independently, so two true
+  // values highlight both tabs.
+  secondTab?.setBackgroundResource(
+   if (isSecondTabSelected)
+    R.drawable.box_item_selected_background
+   else 0
+  )
+
+ }
+
+}

@@ -1,0 +1,51 @@
+package navigation;
+
+import android.view.View;
+
+import androidx.fragment.app.FragmentTransaction;
+
+import com.vm.vegamovies.MainScreen;
+import com.vm.vegamovies.frag.Home;
+import com.vm.vegamovies.frag.Notification;
+
+public final class TabClickListener implements View.OnClickListener {
+    public final MainScreen screen;
+    public final int tabIndex;
+
+    public TabClickListener(MainScreen screen, int tabIndex) {
+        this.tabIndex = tabIndex;
+        this.screen = screen;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+
+
+
+        MainScreen screen = this.screen;
+
+        // Only index 0 opens Home; every other index opens Notification.
+        switch (this.tabIndex) {
+            case 0:
+                int i = MainScreen.screenState;
+                // A new fragment instance is built on every click, even when its tab is already
+                // showing.
+                Home Home = new Home();
+                FragmentTransaction beginTransaction = screen.getSupportFragmentManager().beginTransaction();
+                beginTransaction.doAddOp(2131361935, Home, null, 2);
+                beginTransaction.c();
+                // The flags are Home first, then Notification, and exactly one is true, matching
+                // the fragment just added.
+                screen.updateTabSelection(true, false);
+                return;
+            default:
+                int i2 = MainScreen.screenState;
+                Notification Notification = new Notification();
+                FragmentTransaction beginTransaction2 = screen.getSupportFragmentManager().beginTransaction();
+                beginTransaction2.doAddOp(2131361935, Notification, null, 2);
+                beginTransaction2.c();
+                screen.updateTabSelection(false, true);
+                return;
+        }
+    }
+}
