@@ -16,8 +16,7 @@ public final class ChoreographerFrameCallback implements Choreographer.FrameCall
     @Override
     public final void doFrame(long j) {
         // Reads the dispatcher fields, then fails with a NullPointerException.
-        int i = HandlerDispatcherKt.a;
-        DefaultScheduler defaultScheduler = Dispatchers.a;
+        DefaultScheduler defaultScheduler = (DefaultScheduler) Dispatchers.getDefault();
         MainCoroutineDispatcher mainCoroutineDispatcher = MainDispatcherLoader.dispatcher;
         throw null;
     }

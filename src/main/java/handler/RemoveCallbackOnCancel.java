@@ -1,20 +1,22 @@
 package handler;
 
+import android.os.Handler;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 import kotlinx.coroutines.android.HandlerContext;
-import kotlinx.coroutines.android.HandlerContext$scheduleResumeAfterDelay$$inlined$Runnable$1;
 
 /**
  * Cancellation callback for a delayed resume.
  */
 public final class RemoveCallbackOnCancel implements Function1 {
-    public final HandlerContext$scheduleResumeAfterDelay$$inlined$Runnable$1 task;
-    public final HandlerContext context;
+    // HandlerContext's scheduleResumeAfterDelay runnable: an anonymous class, which Java can't name
+    public final Runnable task;
+    public final Handler handler;
 
-    public RemoveCallbackOnCancel(HandlerContext context, HandlerContext$scheduleResumeAfterDelay$$inlined$Runnable$1 task) {
-        this.context = context;
+    public RemoveCallbackOnCancel(Handler handler, Runnable task) {
+        this.handler = handler;
         this.task = task;
     }
 
@@ -24,7 +26,7 @@ public final class RemoveCallbackOnCancel implements Function1 {
         Throwable cause = (Throwable) c;
 
         // Drops the pending resume so it cannot run once the wait is cancelled.
-        this.context.handler.removeCallbacks(this.task);
+        this.handler.removeCallbacks(this.task);
         return Unit.INSTANCE;
     }
 }

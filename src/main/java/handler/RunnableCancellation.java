@@ -1,5 +1,7 @@
 package handler;
 
+import android.os.Handler;
+
 import kotlinx.coroutines.DisposableHandle;
 import kotlinx.coroutines.android.HandlerContext;
 
@@ -7,11 +9,11 @@ import kotlinx.coroutines.android.HandlerContext;
  * Handle that stops a queued block from running.
  */
 public final class RunnableCancellation implements DisposableHandle {
-    public final HandlerContext context;
+    public final Handler handler;
     public final Runnable block;
 
-    public RunnableCancellation(HandlerContext context, Runnable block) {
-        this.context = context;
+    public RunnableCancellation(Handler handler, Runnable block) {
+        this.handler = handler;
         this.block = block;
     }
 
@@ -19,6 +21,6 @@ public final class RunnableCancellation implements DisposableHandle {
     public final void dispose() {
         Runnable runnable = this.block;
         // Does nothing if the block already ran or was never posted.
-        this.context.handler.removeCallbacks(runnable);
+        this.handler.removeCallbacks(runnable);
     }
 }

@@ -32,8 +32,8 @@ public final class TabClickListener implements View.OnClickListener {
                 // showing.
                 Home Home = new Home();
                 FragmentTransaction beginTransaction = screen.getSupportFragmentManager().beginTransaction();
-                beginTransaction.doAddOp(2131361935, Home, null, 2);
-                beginTransaction.c();
+                beginTransaction.replace(2131361935, Home);
+                beginTransaction.commit();
                 // The flags are Home first, then Notification, and exactly one is true, matching
                 // the fragment just added.
                 screen.updateTabSelection(true, false);
@@ -42,8 +42,8 @@ public final class TabClickListener implements View.OnClickListener {
                 int i2 = MainScreen.screenState;
                 Notification Notification = new Notification();
                 FragmentTransaction beginTransaction2 = screen.getSupportFragmentManager().beginTransaction();
-                beginTransaction2.doAddOp(2131361935, Notification, null, 2);
-                beginTransaction2.c();
+                beginTransaction2.replace(2131361935, Notification);
+                beginTransaction2.commit();
                 screen.updateTabSelection(false, true);
                 return;
         }

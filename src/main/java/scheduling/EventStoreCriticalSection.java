@@ -2,7 +2,8 @@ package scheduling;
 
 import com.google.android.datatransport.runtime.EventInternal;
 import com.google.android.datatransport.runtime.TransportContext;
-import com.google.android.datatransport.runtime.scheduling.DefaultScheduler;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
 import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
 /**
@@ -10,13 +11,15 @@ import com.google.android.datatransport.runtime.synchronization.SynchronizationG
  * respect to other guarded work.
  */
 public final class EventStoreCriticalSection implements SynchronizationGuard.CriticalSection {
-  public final DefaultScheduler scheduler;
+  public final EventStore eventStore;
+  public final WorkScheduler workScheduler;
   public final TransportContext transportContext;
   public final EventInternal event;
 
   public EventStoreCriticalSection(
-      DefaultScheduler scheduler, TransportContext transportContext, EventInternal event) {
-    this.scheduler = scheduler;
+      EventStore eventStore, WorkScheduler workScheduler, TransportContext transportContext, EventInternal event) {
+    this.eventStore = eventStore;
+    this.workScheduler = workScheduler;
     this.transportContext = transportContext;
     this.event = event;
   }
@@ -24,8 +27,8 @@ public final class EventStoreCriticalSection implements SynchronizationGuard.Cri
   @Override
   public final Object execute() {
     // Persist before scheduling, so the scheduled work can find this event in the store.
-    scheduler.eventStore.persist(transportContext, event);
-    scheduler.workScheduler.schedule(transportContext, 1);
+    eventStore.persist(transportContext, event);
+    workScheduler.schedule(transportContext, 1);
 
     return null;
   }

@@ -20,7 +20,7 @@ class MainActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         this.enableEdgeToEdge()
-        WindowCompat.a(window, false)
+        WindowCompat.setDecorFitsSystemWindows(window, false)
         setContentView(2131558428)
 
         // Find the main layout from your XML
@@ -30,7 +30,7 @@ class MainActivity : AppCompatActivity() {
         val context = window
 
         val windowInsetsController = WindowInsetsControllerCompat(context, mainLayout)
-        windowInsetsController.c(true)
+        windowInsetsController.isAppearanceLightStatusBars = true
 
         // Use a ViewTreeObserver to get the view's size after it's been laid out
         mainLayout.viewTreeObserver.addOnPreDrawListener(object : ViewTreeObserver.OnPreDrawListener {

@@ -20,10 +20,9 @@ import com.google.android.datatransport.runtime.a_2
 import com.google.android.gms.tasks.Task
 import com.google.android.material.card.MaterialCardView
 import com.google.firebase.FirebaseApp
-import com.google.firebase.analytics.AnalyticsKt
-import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.Firebase
+import com.google.firebase.analytics.analytics
 import com.google.firebase.messaging.FirebaseMessaging
-import com.google.firebase.messaging.h
 import com.vm.vegamovies.frag.Home
 import navigation.TabClickListener
 
@@ -32,6 +31,11 @@ class MainScreen : AppCompatActivity() {
  var secondTab      : LinearLayout?  = null
  var firstTabIcon  : ImageView?    = null
  var secondTabIcon  : ImageView?    = null
+
+ companion object {
+  // Read by TabClickListener on each tap.
+  @JvmField var screenState: Int = 0
+ }
 
  /* ----------Notification Permission -------------------------------------------------------- */
  // The permission launcher is registered while the activity is constructed.
@@ -48,7 +52,7 @@ class MainScreen : AppCompatActivity() {
   setContentView(2131558429)
 
   // Pad the navigation card by the window insets
-  ViewCompat.G(findViewById<MaterialCardView>(R.id.linear_navigation), a_2(25))
+  ViewCompat.setOnApplyWindowInsetsListener(findViewById<MaterialCardView>(R.id.linear_navigation), a_2(25))
 
   val mainLayout: RelativeLayout = findViewById(R.id.main)
 
@@ -58,7 +62,7 @@ class MainScreen : AppCompatActivity() {
   if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
    // The request only runs on API 33+ when not yet granted; both branches launch it, the rationale
    // branch just adds a toast.
-   if (ContextCompat.a(
+   if (ContextCompat.checkSelfPermission(
      this@MainScreen,
      Manifest.permission.POST_NOTIFICATIONS
     ) != PackageManager.PERMISSION_GRANTED
@@ -72,9 +76,9 @@ class MainScreen : AppCompatActivity() {
       "Notification permission is required to send you updates.",
       Toast.LENGTH_LONG
      ).show()
-     notificationPermissionLauncher.a(Manifest.permission.POST_NOTIFICATIONS)
+     notificationPermissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
     } else {
-     notificationPermissionLauncher.a(Manifest.permission.POST_NOTIFICATIONS)
+     notificationPermissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
     }
    }
   }
@@ -84,33 +88,22 @@ class MainScreen : AppCompatActivity() {
 
   /* ----------FCM topic subscription ---------------------------------------------------------- */
 
-  FirebaseMessaging.getInstance().i.p(h(0))
+  FirebaseMessaging.getInstance().subscribeToTopic("all")
 
   val firebaseMessaging = FirebaseMessaging.getInstance()
 
   // Subscribe to "all" topic
-  val subscribeTask: Task<Void> = firebaseMessaging.i.p(h(0))
+  val subscribeTask: Task<Void> = firebaseMessaging.subscribeToTopic("all")
   // a_2(26) only logs the outcome, so a failed subscription does not stop the rest of onCreate.
-  subscribeTask.b(a_2(26))
+  subscribeTask.addOnCompleteListener(a_2(26))
 
   /* ---------- [FCM topic subscription] --------------------------------------------------------- */
 
-  FirebaseApp.f(this);
+  FirebaseApp.initializeApp(this);
 
   /* ----------Access Analytics----------------------------------------------------------------- */
-  if (AnalyticsKt.a == null) {
-   // The null check repeats inside the lock because another thread may have set the instance while
-   // this one waited, so only one FirebaseAnalytics instance is stored.
-   synchronized(AnalyticsKt.b) {
-    if (AnalyticsKt.a == null) {
-     val firebaseApp = FirebaseApp.c()
-     firebaseApp.a()
-     AnalyticsKt.a = FirebaseAnalytics.getInstance(firebaseApp.a)
-    }
-   }
-  }
   // Throws IllegalStateException if the instance is still null after initialization.
-  checkNotNull(AnalyticsKt.a)
+  checkNotNull(Firebase.analytics)
   /* ---------- [Access Analytics] --------------------------------------------------------------- */
 
   // Initialize views
@@ -123,14 +116,13 @@ class MainScreen : AppCompatActivity() {
   val homeFragment = Home()
   // Home is placed in frg_container before the tab state is set, so the first tab and the shown
   // fragment start in sync.
-  val fragmentTransition = u().d()
-  fragmentTransition.e(
+  val fragmentTransition = supportFragmentManager.beginTransaction()
+  fragmentTransition.replace(
    R.id.frg_container,
    homeFragment,
-   /* tag = */ null,
-   2
+   /* tag = */ null
   )
-  fragmentTransition.c()
+  fragmentTransition.commit()
   updateTabSelection(isFirstTabSelected = true, isSecondTabSelected = false)
 
   // Set click listeners for the tabs

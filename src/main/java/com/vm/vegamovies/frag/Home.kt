@@ -50,15 +50,15 @@ class Home : Fragment() {
     lateinit var btnTg: MaterialCardView
     lateinit var messageText: MaterialTextView
     lateinit var messageRv: RecyclerView
-    lateinit var messageShimmer : ShimmerFrameLayout
-    lateinit var messageCard : TicketBackgroundView
+    lateinit var shimmerLayoutmessage : ShimmerFrameLayout
+    lateinit var mainViewMessage : TicketBackgroundView
     var pendingQuery: String? = ""
     lateinit var shimmerRv: RecyclerView
-    lateinit var contentShimmer: ShimmerFrameLayout
-    lateinit var contentRv: RecyclerView
+    lateinit var shimmerLayout: ShimmerFrameLayout
+    lateinit var rv: RecyclerView
     lateinit var errorCard: TicketBackgroundView
-    lateinit var errorText: TextView
-    lateinit var errorLink: TextView
+    lateinit var errTv: TextView
+    lateinit var textErrorGlobal: TextView
     lateinit var networkViewModel: NetworkViewModel
     lateinit var dataViewModel: DataViewModel
     /**
@@ -82,16 +82,16 @@ class Home : Fragment() {
         TabLayoutMediator(tabLayout, viewPager) { tab, position ->
             tab.text = tabTitles[position]
         }.attach()
-        errorLink = view.findViewById(R.id.checkNewDomain)
-        errorText = view.findViewById(R.id.errorText)
+        textErrorGlobal = view.findViewById(R.id.checkNewDomain)
+        errTv = view.findViewById(R.id.errorText)
         errorCard = view.findViewById(R.id.errorBg)
-        contentRv = view.findViewById(R.id.existingContent)
-        contentShimmer = view.findViewById(R.id.contentShimmer)
+        rv = view.findViewById(R.id.existingContent)
+        shimmerLayout = view.findViewById(R.id.contentShimmer)
         shimmerRv = view.findViewById(R.id.shimmerRv)
         shimmerRv.layoutManager = LinearLayoutManager(requireActivity())
         shimmerRv.adapter = ShimmerAdapter()
-        messageShimmer = view.findViewById(R.id.messageShimmer)
-        messageCard = view.findViewById(R.id.MessageBg)
+        shimmerLayoutmessage = view.findViewById(R.id.messageShimmer)
+        mainViewMessage = view.findViewById(R.id.MessageBg)
         messageText = view.findViewById(R.id.messageText)
         messageRv = view.findViewById(R.id.messageRv)
         messageRv.layoutManager = LinearLayoutManager(requireActivity())
@@ -127,12 +127,12 @@ class Home : Fragment() {
         viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             // Shows the card once if the current state is offline. The collector below only ever
             // hides it.
-            if(!(networkViewModel.isConnected().value as Boolean)) {
+            if(!(networkViewModel.isConnected.value as Boolean)) {
                 view.post {
-                    showErrorCard(errorCard, errorLink)
+                    showErrorCard(errorCard, textErrorGlobal)
                 }
             }
-            networkViewModel.isConnected().collect { connected ->
+            networkViewModel.isConnected.collect { connected ->
                 isConnected = connected
                 // Posting defers the visibility change until the view's message queue runs it.
                 view.post {
@@ -180,6 +180,11 @@ class Home : Fragment() {
         errorCard.translationY = 80F
         errorCard.animate().alpha(1f).translationY(0f).setDuration(500).setInterpolator(
             DecelerateInterpolator()).start()
+    }
+    suspend fun refreshHomeData() {
+        // Shows the content when online, else the error card, then lets the refresh icon settle.
+        view?.post(HomeVisibilityRunnable(isConnected, this, 0))
+        clearRefreshAnimation()
     }
     suspend fun clearRefreshAnimation() {
         // Keeps the refresh icon animating for six seconds before clearing it. This suspends only

@@ -15,7 +15,7 @@ class HomeErrorRunnable(val branchIndex: Int, val fragment: Fragment) : Runnable
                 // This is set after showErrorCard, so it overrides whatever visibility that call
                 // leaves.
                 home.textErrorGlobal.visibility = View.VISIBLE
-                home.shimmerLayout.c()
+                home.shimmerLayout.stopShimmer()
                 home.shimmerLayout.visibility = View.GONE
                 home.viewPager.visibility = View.GONE
             }
@@ -23,7 +23,7 @@ class HomeErrorRunnable(val branchIndex: Int, val fragment: Fragment) : Runnable
                 val notification = fragment as Notification
                 notification.showErrorCard(notification.errorCard, notification.textErrorGlobal)
                 notification.textErrorGlobal.visibility = View.VISIBLE
-                notification.shimmerLayout.c()
+                notification.shimmerLayout.stopShimmer()
                 notification.shimmerLayout.visibility = View.GONE
                 notification.recyclerView.visibility = View.GONE
             }

@@ -28,19 +28,19 @@ Log.d("CheckHomeFragment", "DataRefreshed: $dataRefreshed")
                     Toast.makeText(home.requireContext(), "Data refreshed", Toast.LENGTH_SHORT).show()
                     home.refreshIcon.startAnimation(AnimationUtils.loadAnimation(home.requireContext(), R.anim.rotate_refresh))
                     home.lifecycleScope.launch { home.refreshHomeData() }
-                    home.viewModel.acknowledgeDataRefreshed()
+                    home.dataViewModel.acknowledgeDataRefreshed()
                 }
             }
             1 -> {
                 val message = value as String
 Log.d("CheckHomeFragment", "Message: $message")
                 home.shimmerLayoutmessage.visibility = View.GONE
-                home.shimmerLayoutmessage.c()
-                home.shimmerRvmessage.visibility = View.GONE
+                home.shimmerLayoutmessage.stopShimmer()
+                home.messageRv.visibility = View.GONE
                 // The message shimmer is hidden whether or not a message arrives. An empty string
                 // hides the message view rather than showing blank text.
                 if (message.isNotEmpty()) {
-                    home.message.text = message
+                    home.messageText.text = message
                     home.mainViewMessage.visibility = View.VISIBLE
                 } else {
                     home.mainViewMessage.visibility = View.GONE
@@ -78,7 +78,7 @@ Log.d("CheckHomeFragment", "InfoC: $infoC")
                     home.view?.findViewById<LinearLayoutCompat>(R.id.linearLayoutCompat6)?.visibility = View.VISIBLE
                     home.rv.visibility = View.VISIBLE
                     home.errTv.visibility = View.GONE
-                    home.shimmerLayout.c()
+                    home.shimmerLayout.stopShimmer()
                     home.shimmerLayout.visibility = View.GONE
                     home.btnBrowser.visibility = View.VISIBLE
                 }
@@ -92,29 +92,29 @@ Log.d("CheckHomeFragment", "IsLoading: $isLoading")
                 if (isLoading) {
                     Log.d("Check", "Is Load $isLoading")
                     home.shimmerLayout.visibility = View.VISIBLE
-                    home.shimmerLayout.b()
+                    home.shimmerLayout.startShimmer()
                     home.rv.visibility = View.GONE
                     home.errTv.visibility = View.GONE
                     home.view?.findViewById<LinearLayoutCompat>(R.id.linearLayoutCompat6)?.visibility = View.GONE
                     home.shimmerLayoutmessage.visibility = View.VISIBLE
-                    home.shimmerLayoutmessage.b()
-                    home.shimmerRvmessage.visibility = View.VISIBLE
+                    home.shimmerLayoutmessage.startShimmer()
+                    home.messageRv.visibility = View.VISIBLE
                     home.mainViewMessage.visibility = View.GONE
-                    home.btnTG.visibility = View.GONE
+                    home.btnTg.visibility = View.GONE
                     home.btnBrowser.visibility = View.GONE
                     home.refreshIcon.startAnimation(AnimationUtils.loadAnimation(home.requireContext(), R.anim.rotate_refresh))
                 } else {
                     Log.d("Check", "Is Load 1 $isLoading")
                     home.shimmerLayout.visibility = View.GONE
-                    home.shimmerLayout.c()
+                    home.shimmerLayout.stopShimmer()
                     home.rv.visibility = View.VISIBLE
                     home.errTv.visibility = View.GONE
                     home.view?.findViewById<LinearLayoutCompat>(R.id.linearLayoutCompat6)?.visibility = View.VISIBLE
                     home.shimmerLayoutmessage.visibility = View.GONE
-                    home.shimmerLayoutmessage.c()
-                    home.shimmerRvmessage.visibility = View.GONE
+                    home.shimmerLayoutmessage.stopShimmer()
+                    home.messageRv.visibility = View.GONE
                     home.mainViewMessage.visibility = View.VISIBLE
-                    home.btnTG.visibility = View.VISIBLE
+                    home.btnTg.visibility = View.VISIBLE
                     home.btnBrowser.visibility = View.VISIBLE
                     home.textErrorGlobal.visibility = View.GONE
                     home.errorCard.visibility = View.GONE

@@ -16,11 +16,11 @@ class HomeVisibilityRunnable(val visible: Boolean, val fragment: Fragment, val b
                 if (!visible) {
                     home.showErrorCard(home.errorCard, home.textErrorGlobal)
                     home.textErrorGlobal.visibility = View.VISIBLE
-                    home.shimmerLayout.c()
+                    home.shimmerLayout.stopShimmer()
                     home.shimmerLayout.visibility = View.GONE
                     home.viewPager.visibility = View.GONE
                 } else {
-                    home.shimmerLayout.c()
+                    home.shimmerLayout.stopShimmer()
                     home.shimmerLayout.visibility = View.GONE
                     home.textErrorGlobal.visibility = View.GONE
                     home.errorCard.visibility = View.GONE
@@ -32,11 +32,11 @@ class HomeVisibilityRunnable(val visible: Boolean, val fragment: Fragment, val b
                 if (!visible) {
                     notification.showErrorCard(notification.errorCard, notification.textErrorGlobal)
                     notification.textErrorGlobal.visibility = View.VISIBLE
-                    notification.shimmerLayout.c()
+                    notification.shimmerLayout.stopShimmer()
                     notification.shimmerLayout.visibility = View.GONE
                     notification.recyclerView.visibility = View.GONE
                 } else {
-                    notification.shimmerLayout.c()
+                    notification.shimmerLayout.stopShimmer()
                     notification.shimmerLayout.visibility = View.GONE
                     notification.textErrorGlobal.visibility = View.GONE
                     notification.errorCard.visibility = View.GONE

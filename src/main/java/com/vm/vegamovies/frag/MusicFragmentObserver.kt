@@ -5,7 +5,7 @@ import android.net.Uri
 import android.util.Log
 import android.view.View
 import com.vm.vegamovies.adapter.Talk_Adapter
-import com.vm.vegamovies.datamodel.Talk_data
+import com.vm.vegamovies.datamodel.MediaItem
 
 // Handles MusicFragment updates; branch 2 opens a clicked item's URL.
 class MusicFragmentObserver(val fragment: MusicFragment, val branchIndex: Int) : (Any?) -> Unit {
@@ -19,12 +19,12 @@ class MusicFragmentObserver(val fragment: MusicFragment, val branchIndex: Int) :
                 val isLoading = value as Boolean
 Log.d("CheckHomeFragment", "IsLoading MusiceFragment: $isLoading")
                 if (isLoading) {
-                    fragment.shimmerLayout.b()
+                    fragment.shimmerLayout.startShimmer()
                     fragment.shimmerLayout.visibility = View.VISIBLE
                     fragment.recyclerView.visibility = View.GONE
                     fragment.errorText.visibility = View.GONE
                 } else {
-                    fragment.shimmerLayout.c()
+                    fragment.shimmerLayout.stopShimmer()
                     fragment.shimmerLayout.visibility = View.GONE
                     fragment.recyclerView.visibility = View.VISIBLE
                     fragment.errorText.visibility = View.GONE
@@ -34,7 +34,7 @@ Log.d("CheckHomeFragment", "IsLoading MusiceFragment: $isLoading")
                 // Only the List type is checked at runtime. A wrong element type fails later, when
                 // the adapter reads an item.
                 @Suppress("UNCHECKED_CAST")
-                val movies = value as List<Talk_data>
+                val movies = value as List<MediaItem>
 Log.d("CheckHomeFragment", "TrendingData: $movies")
                 if (movies.isNotEmpty()) {
                     // The item click handler is a branch-2 instance of this class, so it must be
@@ -45,11 +45,11 @@ Log.d("CheckHomeFragment", "TrendingData: $movies")
                     fragment.requireActivity()
                     fragment.recyclerView.adapter = Talk_Adapter(movies, clickListener)
                     fragment.recyclerView.visibility = View.VISIBLE
-                    fragment.shimmerLayout.c()
+                    fragment.shimmerLayout.stopShimmer()
                     fragment.shimmerLayout.visibility = View.GONE
                     fragment.errorText.visibility = View.GONE
                 } else {
-                    fragment.shimmerLayout.c()
+                    fragment.shimmerLayout.stopShimmer()
                     fragment.shimmerLayout.visibility = View.GONE
                     fragment.recyclerView.visibility = View.GONE
                 }

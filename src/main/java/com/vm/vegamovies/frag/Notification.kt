@@ -23,6 +23,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.google.android.material.textview.MaterialTextView
 import com.vm.vegamovies.R
+import com.vm.vegamovies.adapter.NotificationAdapter
 import com.vm.vegamovies.adapter.ShimmerAdapterNotification
 import com.vm.vegamovies.datamodel.NetworkViewModel
 import com.vm.vegamovies.datamodel.NetworkViewModelFactory
@@ -44,7 +45,7 @@ class Notification : Fragment() {
     lateinit var swipeRefreshLayout: SwipeRefreshLayout
 
     lateinit var errorCard: TicketBackgroundView
-    lateinit var errorLink: TextView
+    lateinit var textErrorGlobal: TextView
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -60,7 +61,7 @@ class Notification : Fragment() {
         headerText = view.findViewById(R.id.notificationHeader)
         swipeRefreshLayout = view.findViewById(R.id.notificationSwipeRefresh)
 
-        errorLink = view.findViewById(R.id.vmText)
+        textErrorGlobal = view.findViewById(R.id.vmText)
         errorCard = view.findViewById(R.id.card)
 
 
@@ -92,7 +93,11 @@ class Notification : Fragment() {
                 recyclerView.visibility = View.GONE
                 shimmerLayout.visibility = View.VISIBLE
                 shimmerLayout.startShimmer()
-            } else showList()
+            } else {
+                showList()
+                // Offline, the load could not reach the server: the error card takes the list's place.
+                if (!connected) view.post(HomeErrorRunnable(1, this))
+            }
         }
 
         viewModel.notificationData.observe(viewLifecycleOwner) {
@@ -104,7 +109,7 @@ class Notification : Fragment() {
         // This listener replaces the one set above. A refresh reloads nothing; it shows the error
         // card only while offline, then stops the spinner at once.
         swipeRefreshLayout.setOnRefreshListener {
-            if (!connected) showErrorCard(errorCard, errorLink)
+            if (!connected) showErrorCard(errorCard, textErrorGlobal)
             swipeRefreshLayout.isRefreshing = false
         }
 
@@ -113,7 +118,7 @@ class Notification : Fragment() {
         viewLifecycleOwner.lifecycleScope.launch {
 
             if (!networkViewModel.isConnected.value) {
-                view.post { showErrorCard(errorCard, errorLink) }
+                view.post { showErrorCard(errorCard, textErrorGlobal) }
             }
 
             networkViewModel.isConnected.collect { isConnected ->
@@ -125,7 +130,7 @@ class Notification : Fragment() {
                     if (isConnected)
                         requireView().findViewById<View>(R.id.card)?.visibility = View.GONE
                     else
-                        showErrorCard(errorCard, errorLink)
+                        showErrorCard(errorCard, textErrorGlobal)
                 }
             }
         }

@@ -12,71 +12,53 @@ import androidx.core.graphics.Insets
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
 
-import com.google.android.datatransport.TransportScheduleCallback
-import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.OnSuccessListener
 import com.google.android.gms.tasks.Task
-import com.google.android.gms.tasks.Tasks
 import com.google.android.material.carousel.MaskableFrameLayout
 import com.google.android.material.shape.AbsoluteCornerSize
 import com.google.android.material.shape.ClampedCornerSize
 import com.google.android.material.shape.CornerSize
 import com.google.android.material.shape.ShapeAppearanceModel
-import com.google.android.material.tabs.TabLayoutMediator
 import com.google.android.material.textfield.TextInputLayout
+import com.google.common.base.CharMatcher
 import com.google.common.base.Function
 import com.google.common.collect.ImmutableMultiset
 import com.google.common.net.MediaType
 import com.google.firebase.FirebaseCommonRegistrar
-import com.google.firebase.appcheck.AppCheckTokenResult
-import com.google.firebase.appcheck.interop.AppCheckTokenListener
-import com.google.firebase.auth.internal.IdTokenListener
 import com.google.firebase.components.Component
-import com.google.firebase.components.ComponentContainer
-import com.google.firebase.components.ComponentFactory
 import com.google.firebase.components.ComponentRegistrar
 import com.google.firebase.components.ComponentRegistrarProcessor
-import com.google.firebase.database.collection.ImmutableSortedMap
-import com.google.firebase.datatransport.TransportRegistrar
-import com.google.firebase.firestore.FirebaseFirestoreSettings
-import com.google.firebase.firestore.FirestoreRegistrar
-import com.google.firebase.firestore.auth.User
-import com.google.firebase.firestore.core.SQLiteComponentProvider
-import com.google.firebase.firestore.util.Listener
 import com.google.firebase.inject.Deferred
 import com.google.firebase.inject.Provider
-import com.google.firebase.installations.FirebaseInstallationsRegistrar
 import com.google.firebase.platforminfo.LibraryVersionComponent
 
 import io.grpc.ClientCall
 
+import okhttp3.Call
 import okhttp3.EventListener
-import okhttp3.internal.Util
-import okhttp3.internal.connection.RealCall
 
 /**
  * Each interface method either ignores k and behaves the same for every instance, or branches on
  * k, the value fixed at construction.
  */
-class a_2(@JvmField val k: Int) : TransportScheduleCallback, ShapeAppearanceModel.CornerSizeUnaryOperator,
+class a_2(@JvmField val k: Int) : ShapeAppearanceModel.CornerSizeUnaryOperator,
     TextInputLayout.LengthCounter, Function<Any?, Any?>, LibraryVersionComponent.VersionExtractor<Context>,
-    ComponentRegistrarProcessor, Deferred.DeferredHandler<Any?>, ImmutableSortedMap.Builder.KeyTranslator<Any?, Any?>,
-    com.google.firebase.firestore.util.Function<Any?, Any?>, ComponentFactory<Any?>, AppCheckTokenListener,
-    Continuation<Any?, Any?>, IdTokenListener, Listener<User>, OnSuccessListener<Any?>,
-    TabLayoutMediator.TabConfigurationStrategy, OnApplyWindowInsetsListener, OnCompleteListener<Void>,
+    ComponentRegistrarProcessor, Deferred.DeferredHandler<Any?>,
+    OnSuccessListener<Any?>,
+    OnApplyWindowInsetsListener, OnCompleteListener<Void>,
     ActivityResultCallback<Boolean>, EventListener.Factory {
 
-    override fun a(o: ComponentRegistrar): List<Component<*>> {
+    override fun processRegistrar(o: ComponentRegistrar): List<Component<*>> {
         return o.getComponents()
     }
 
     /**
-     * Cases 3, 4 and 5 each cast o to a different type, and any other k expects
-     * FirebaseFirestoreSettings, so a mismatched argument throws ClassCastException.
+     * Cases 3, 4 and 5 each cast o to a different type, so a mismatched argument throws
+     * ClassCastException; any other k gives null.
      */
     override fun apply(o: Any?): Any? {
-        val result: Any?
+        var result: Any? = null
         when (k) {
             3 -> {
                 result = (o as Iterable<*>).iterator()
@@ -84,7 +66,8 @@ class a_2(@JvmField val k: Int) : TransportScheduleCallback, ShapeAppearanceMode
             4 -> {
                 var string = o as String
                 // Quote the value unless it is a non-empty token
-                if (!MediaType.g.n(string) || string.isEmpty()) {
+                if (!CharMatcher.ascii().and(CharMatcher.javaIsoControl().negate()).and(CharMatcher.isNot(' '))
+                        .and(CharMatcher.noneOf("()<>@,;:\\\"/[]?=")).matchesAllOf(string) || string.isEmpty()) {
                     // The extra 16 chars leave room for the two quotes and a few escapes; the
                     // builder grows if more are needed.
                     val sb = StringBuilder(string.length + 16)
@@ -103,56 +86,34 @@ class a_2(@JvmField val k: Int) : TransportScheduleCallback, ShapeAppearanceMode
                 result = string
             }
             5 -> {
-                result = ImmutableMultiset.o(o as Collection<*>)
-            }
-            else -> {
-                val firestoreSettings = o as FirebaseFirestoreSettings
-                result = SQLiteComponentProvider(firestoreSettings)
+                result = ImmutableMultiset.copyOf(o as Collection<Any>)
             }
         }
         return result
     }
 
-    override fun b(cornerSize: CornerSize): CornerSize {
-        val t = MaskableFrameLayout.n
+    override fun apply(cornerSize: CornerSize): CornerSize {
         val result: CornerSize
         // Only absolute sizes are wrapped in ClampedCornerSize; every other CornerSize is returned
         // as the same object.
         if (cornerSize is AbsoluteCornerSize) {
-            result = ClampedCornerSize(cornerSize.a)
+            result = ClampedCornerSize.createFromCornerSize(cornerSize)
         } else {
             result = cornerSize
         }
         return result
     }
 
-    override fun c(o: Boolean) {
+    override fun onActivityResult(o: Boolean) {
         // The permission result is not acted upon
     }
 
-    /**
-     * Only 14, 20, 22 and 23 pick a specific factory; every other k, including unexpected ones,
-     * falls through to TransportRegistrar.a.
-     */
-    override fun d(container: ComponentContainer): Any? {
-        val result: Any?
-        when (k) {
-            14 -> result = FirestoreRegistrar.a(container)
-            20 -> result = FirebaseInstallationsRegistrar.a(container)
-            22 -> result = TransportRegistrar.c(container)
-            23 -> result = TransportRegistrar.b(container)
-            else -> result = TransportRegistrar.a(container)
-        }
-        return result
-    }
-
-    override fun e(editable: Editable?): Int {
-        val lengthCounter = TextInputLayout.N0
+    override fun countLength(editable: Editable?): Int {
         // A null editable counts as length 0.
         return editable?.length ?: 0
     }
 
-    override fun f(context: Context): String {
+    override fun extract(context: Context): String {
         val result: String
         when (k) {
             // For k 6 and 7, a missing applicationInfo yields an empty string instead of a version
@@ -189,63 +150,45 @@ class a_2(@JvmField val k: Int) : TransportScheduleCallback, ShapeAppearanceMode
             else -> {
                 val packageManager = context.packageManager
                 val packageName = context.packageName
-                // A null installer name gives an empty string without calling
-                // FirebaseCommonRegistrar.a.
+                // A null installer name gives an empty string; spaces and slashes become '_'.
                 val installerPackageName: String? = packageManager.getInstallerPackageName(packageName)
-                result = if (installerPackageName != null) FirebaseCommonRegistrar.a(installerPackageName) else ""
+                result = if (installerPackageName != null) installerPackageName.replace(' ', '_').replace('/', '_') else ""
             }
         }
         return result
     }
 
-    override fun g(realCall: RealCall): EventListener {
-        val d = Util.a
-        return EventListener.a
+    override fun create(call: Call): EventListener {
+        return EventListener.NONE
     }
 
-    override fun h(task: Task<Any?>): Any? {
-        // On success only the token string is carried forward; on failure task.j() is passed to
-        // Tasks.d.
-        return if (task.o()) {
-            val tokenResult = task.k() as AppCheckTokenResult
-            val token = tokenResult.a()
-            Tasks.e(token)
-        } else {
-            Tasks.d(task.j())
-        }
-    }
-
-    override fun i(task: Task<Void>) {
+    override fun onComplete(task: Task<Void>) {
         // The outcome is only logged; nothing retries a failed subscription.
-        if (task.o()) {
+        if (task.isSuccessful) {
             Log.d("FCM", "Subscribed to topic: all ✅")
         } else {
-            Log.e("FCM", "Failed to subscribe ❌", task.j())
+            Log.e("FCM", "Failed to subscribe ❌", task.exception)
         }
     }
 
     /**
      * This callback does nothing for any k.
      */
-    override fun j(provider: Provider<Any?>) {}
+    override fun handle(provider: Provider<Any?>) {}
 
-    override fun k(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
+    override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         // Pad the bottom by the bottom inset
-        val bars: Insets = insets.d(519)
+        val bars: Insets = insets.getInsets(WindowInsetsCompat.Type.systemBars())
         // Only the bottom padding changes; returning the same insets leaves them unconsumed for
         // child views.
-        view.setPadding(view.paddingLeft, view.paddingTop, view.paddingRight, bars.d)
+        view.setPadding(view.paddingLeft, view.paddingTop, view.paddingRight, bars.bottom)
         return insets
-    }
-
-    override fun l(user: User?) {
-        val s = user as Any? as String?
     }
 
     /**
      * o must be a ClientCall, otherwise the cast throws ClassCastException.
      */
     override fun onSuccess(o: Any?) {
-        (o as ClientCall<*, *>).b()
+        (o as ClientCall<*, *>).halfClose()
     }
 }
