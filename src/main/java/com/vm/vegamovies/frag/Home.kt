@@ -17,10 +17,9 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.graphics.toColorInt
 import androidx.core.net.toUri
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.repeatOnLifecycle
+import androidx.lifecycle.withStarted
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
@@ -103,8 +102,9 @@ class Home : Fragment() {
         // fragments of that activity.
         dataViewModel = ViewModelProvider(requireActivity(), ViewModelFactory(requireContext()))[DataViewModel::class.java]
         viewLifecycleOwner.lifecycleScope.launch {
-            // Runs the block each time the view lifecycle reaches STARTED.
-            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+            // Adds the observers once, when the view lifecycle first reaches STARTED; LiveData holds
+            // their updates back while the view is stopped.
+            viewLifecycleOwner.withStarted {
                 dataViewModel.message.observe(viewLifecycleOwner, HomeObserver(this@Home, 1))
                 dataViewModel.infoX.observe(viewLifecycleOwner,  HomeObserver(this@Home, 2))
                 dataViewModel.infoC.observe(viewLifecycleOwner,  HomeObserver(this@Home, 3))
@@ -125,8 +125,8 @@ class Home : Fragment() {
             NetworkViewModelFactory(requireActivity().applicationContext)
         )[NetworkViewModel::class.java]
         viewLifecycleOwner.lifecycleScope.launchWhenStarted {
-            // Shows the card once if the current state is offline. The collector below only ever
-            // hides it.
+            // Shows the card at once if the current state is offline; the collector below then
+            // shows or hides it as the connection changes.
             if(!(networkViewModel.isConnected.value as Boolean)) {
                 view.post {
                     showErrorCard(errorCard, textErrorGlobal)
@@ -138,6 +138,9 @@ class Home : Fragment() {
                 view.post {
                     if (connected) {
                         errorCard.visibility = View.GONE
+                    } else if (errorCard.visibility != View.VISIBLE) {
+                        // Offline at start, the check above has shown it already.
+                        showErrorCard(errorCard, textErrorGlobal)
                     }
                 }
             }
