@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 
 import com.github.furkankaplan.fkblurview.FKBlurView
-import com.google.android.datatransport.runtime.a_2
+import com.google.android.datatransport.runtime.SharedCallbacks
 import com.google.android.gms.tasks.Task
 import com.google.android.material.card.MaterialCardView
 import com.google.firebase.FirebaseApp
@@ -42,7 +42,7 @@ class MainScreen : AppCompatActivity() {
  val notificationPermissionLauncher =
   registerForActivityResult(
    ActivityResultContracts.RequestPermission(),
-   a_2(27)
+   SharedCallbacks(27)
   )
 
 
@@ -52,7 +52,7 @@ class MainScreen : AppCompatActivity() {
   setContentView(2131558429)
 
   // Pad the navigation card by the window insets
-  ViewCompat.setOnApplyWindowInsetsListener(findViewById<MaterialCardView>(R.id.linear_navigation), a_2(25))
+  ViewCompat.setOnApplyWindowInsetsListener(findViewById<MaterialCardView>(R.id.linear_navigation), SharedCallbacks(25))
 
   val mainLayout: RelativeLayout = findViewById(R.id.main)
 
@@ -69,8 +69,8 @@ class MainScreen : AppCompatActivity() {
    ) {
     // Show an explanation if needed
     if (shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS)) {
-     // The toast shows alongside the system dialog, and a_2(27) ignores the grant result either
-     // way.
+     // The toast shows alongside the system dialog, and SharedCallbacks(27) ignores the grant
+     // result either way.
      Toast.makeText(
       this@MainScreen,
       "Notification permission is required to send you updates.",
@@ -94,8 +94,9 @@ class MainScreen : AppCompatActivity() {
 
   // Subscribe to "all" topic
   val subscribeTask: Task<Void> = firebaseMessaging.subscribeToTopic("all")
-  // a_2(26) only logs the outcome, so a failed subscription does not stop the rest of onCreate.
-  subscribeTask.addOnCompleteListener(a_2(26))
+  // SharedCallbacks(26) only logs the outcome, so a failed subscription does not stop the rest of
+  // onCreate.
+  subscribeTask.addOnCompleteListener(SharedCallbacks(26))
 
   /* ---------- [FCM topic subscription] --------------------------------------------------------- */
 

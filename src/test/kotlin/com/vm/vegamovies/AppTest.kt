@@ -7,7 +7,7 @@ import android.view.View
 import androidx.core.graphics.Insets
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
-import com.google.android.datatransport.runtime.a_2
+import com.google.android.datatransport.runtime.SharedCallbacks
 import com.google.android.gms.tasks.Tasks
 import com.google.firebase.FirebaseApp
 import com.vm.vegamovies.frag.Home
@@ -93,8 +93,8 @@ class AppTest {
     }
 
     @Test fun subscriptionOutcomeIsLogged() {
-        a_2(26).onComplete(Tasks.forResult(null))
-        a_2(26).onComplete(Tasks.forException(IllegalStateException("offline")))
+        SharedCallbacks(26).onComplete(Tasks.forResult(null))
+        SharedCallbacks(26).onComplete(Tasks.forException(IllegalStateException("offline")))
         val logs = ShadowLog.getLogsForTag("FCM")
         assertEquals(Log.DEBUG, logs[0].type)
         assertEquals("Subscribed to topic: all ✅", logs[0].msg)

@@ -39,32 +39,32 @@ import okhttp3.Call
 import okhttp3.EventListener
 
 /**
- * Each interface method either ignores k and behaves the same for every instance, or branches on
- * k, the value fixed at construction.
+ * Each interface method either ignores kind and behaves the same for every instance, or branches
+ * on kind, the value fixed at construction.
  */
-class a_2(@JvmField val k: Int) : ShapeAppearanceModel.CornerSizeUnaryOperator,
+class SharedCallbacks(@JvmField val kind: Int) : ShapeAppearanceModel.CornerSizeUnaryOperator,
     TextInputLayout.LengthCounter, Function<Any?, Any?>, LibraryVersionComponent.VersionExtractor<Context>,
     ComponentRegistrarProcessor, Deferred.DeferredHandler<Any?>,
     OnSuccessListener<Any?>,
     OnApplyWindowInsetsListener, OnCompleteListener<Void>,
     ActivityResultCallback<Boolean>, EventListener.Factory {
 
-    override fun processRegistrar(o: ComponentRegistrar): List<Component<*>> {
-        return o.getComponents()
+    override fun processRegistrar(registrar: ComponentRegistrar): List<Component<*>> {
+        return registrar.getComponents()
     }
 
     /**
-     * Cases 3, 4 and 5 each cast o to a different type, so a mismatched argument throws
-     * ClassCastException; any other k gives null.
+     * Cases 3, 4 and 5 each cast input to a different type, so a mismatched argument throws
+     * ClassCastException; any other kind gives null.
      */
-    override fun apply(o: Any?): Any? {
+    override fun apply(input: Any?): Any? {
         var result: Any? = null
-        when (k) {
+        when (kind) {
             3 -> {
-                result = (o as Iterable<*>).iterator()
+                result = (input as Iterable<*>).iterator()
             }
             4 -> {
-                var string = o as String
+                var string = input as String
                 // Quote the value unless it is a non-empty token
                 if (!CharMatcher.ascii().and(CharMatcher.javaIsoControl().negate()).and(CharMatcher.isNot(' '))
                         .and(CharMatcher.noneOf("()<>@,;:\\\"/[]?=")).matchesAllOf(string) || string.isEmpty()) {
@@ -86,7 +86,7 @@ class a_2(@JvmField val k: Int) : ShapeAppearanceModel.CornerSizeUnaryOperator,
                 result = string
             }
             5 -> {
-                result = ImmutableMultiset.copyOf(o as Collection<Any>)
+                result = ImmutableMultiset.copyOf(input as Collection<Any>)
             }
         }
         return result
@@ -104,7 +104,7 @@ class a_2(@JvmField val k: Int) : ShapeAppearanceModel.CornerSizeUnaryOperator,
         return result
     }
 
-    override fun onActivityResult(o: Boolean) {
+    override fun onActivityResult(isGranted: Boolean) {
         // The permission result is not acted upon
     }
 
@@ -115,8 +115,8 @@ class a_2(@JvmField val k: Int) : ShapeAppearanceModel.CornerSizeUnaryOperator,
 
     override fun extract(context: Context): String {
         val result: String
-        when (k) {
-            // For k 6 and 7, a missing applicationInfo yields an empty string instead of a version
+        when (kind) {
+            // For kinds 6 and 7, a missing applicationInfo yields an empty string instead of a version
             // number.
             6 -> {
                 val applicationInfo: ApplicationInfo? = context.applicationInfo
@@ -172,7 +172,7 @@ class a_2(@JvmField val k: Int) : ShapeAppearanceModel.CornerSizeUnaryOperator,
     }
 
     /**
-     * This callback does nothing for any k.
+     * This callback does nothing for any kind.
      */
     override fun handle(provider: Provider<Any?>) {}
 
@@ -186,9 +186,9 @@ class a_2(@JvmField val k: Int) : ShapeAppearanceModel.CornerSizeUnaryOperator,
     }
 
     /**
-     * o must be a ClientCall, otherwise the cast throws ClassCastException.
+     * call must be a ClientCall, otherwise the cast throws ClassCastException.
      */
-    override fun onSuccess(o: Any?) {
-        (o as ClientCall<*, *>).halfClose()
+    override fun onSuccess(call: Any?) {
+        (call as ClientCall<*, *>).halfClose()
     }
 }
