@@ -9,12 +9,12 @@ import java.lang.reflect.Method;
 /**
  * Produces a special (non-virtual) method handle for the given method, as called from ApiService.
  */
-public abstract class b {
+public abstract class ApiServiceMethodHandles {
     /**
      * The lookup needs private access to ApiService, or unreflectSpecial throws
      * IllegalAccessException.
      */
-    public static MethodHandle e(MethodHandles.Lookup lookup, Method method) throws IllegalAccessException {
+    public static MethodHandle unreflectSpecial(MethodHandles.Lookup lookup, Method method) throws IllegalAccessException {
         return lookup
                 .unreflectSpecial(method, ApiService.class);
     }
