@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.vm.vegamovies.MainScreen;
+import com.vm.vegamovies.R;
 import com.vm.vegamovies.frag.Home;
 import com.vm.vegamovies.frag.Notification;
 
@@ -32,7 +33,7 @@ public final class TabClickListener implements View.OnClickListener {
                 // showing.
                 Home Home = new Home();
                 FragmentTransaction beginTransaction = screen.getSupportFragmentManager().beginTransaction();
-                beginTransaction.replace(2131361935, Home);
+                beginTransaction.replace(R.id.frg_container, Home);
                 beginTransaction.commit();
                 // The flags are Home first, then Notification, and exactly one is true, matching
                 // the fragment just added.
@@ -42,7 +43,7 @@ public final class TabClickListener implements View.OnClickListener {
                 int i2 = MainScreen.screenState;
                 Notification Notification = new Notification();
                 FragmentTransaction beginTransaction2 = screen.getSupportFragmentManager().beginTransaction();
-                beginTransaction2.replace(2131361935, Notification);
+                beginTransaction2.replace(R.id.frg_container, Notification);
                 beginTransaction2.commit();
                 screen.updateTabSelection(false, true);
                 return;

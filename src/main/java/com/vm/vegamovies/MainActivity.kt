@@ -21,7 +21,7 @@ class MainActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         this.enableEdgeToEdge()
         WindowCompat.setDecorFitsSystemWindows(window, false)
-        setContentView(2131558428)
+        setContentView(R.layout.activity_main)
 
         // Find the main layout from your XML
         mainLayout = findViewById(R.id.main)

@@ -49,7 +49,7 @@ class MainScreen : AppCompatActivity() {
  override fun onCreate(savedInstanceState: Bundle?) {
   super.onCreate(savedInstanceState)
   enableEdgeToEdge()
-  setContentView(2131558429)
+  setContentView(R.layout.main_screen)
 
   // Pad the navigation card by the window insets
   ViewCompat.setOnApplyWindowInsetsListener(findViewById<MaterialCardView>(R.id.linear_navigation), SharedCallbacks(25))
