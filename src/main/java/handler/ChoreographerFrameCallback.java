@@ -4,7 +4,6 @@ import android.view.Choreographer;
 
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.MainCoroutineDispatcher;
-import kotlinx.coroutines.android.HandlerDispatcherKt;
 import kotlinx.coroutines.internal.MainDispatcherLoader;
 import kotlinx.coroutines.scheduling.DefaultScheduler;
 
@@ -14,7 +13,7 @@ import kotlinx.coroutines.scheduling.DefaultScheduler;
  */
 public final class ChoreographerFrameCallback implements Choreographer.FrameCallback{
     @Override
-    public final void doFrame(long j) {
+    public final void doFrame(long frameTimeNanos) {
         // Reads the dispatcher fields, then fails with a NullPointerException.
         DefaultScheduler defaultScheduler = (DefaultScheduler) Dispatchers.getDefault();
         MainCoroutineDispatcher mainCoroutineDispatcher = MainDispatcherLoader.dispatcher;

@@ -5,8 +5,6 @@ import android.os.Handler;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import kotlinx.coroutines.android.HandlerContext;
-
 /**
  * Cancellation callback for a delayed resume.
  */
@@ -21,10 +19,8 @@ public final class RemoveCallbackOnCancel implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object c) {
+    public final Object invoke(Object cause) {
         // The cause is never used, so every cancellation is treated the same.
-        Throwable cause = (Throwable) c;
-
         // Drops the pending resume so it cannot run once the wait is cancelled.
         this.handler.removeCallbacks(this.task);
         return Unit.INSTANCE;

@@ -3,7 +3,6 @@ package handler;
 import android.os.Handler;
 
 import kotlinx.coroutines.DisposableHandle;
-import kotlinx.coroutines.android.HandlerContext;
 
 /**
  * Handle that stops a queued block from running.
@@ -17,10 +16,9 @@ public final class RunnableCancellation implements DisposableHandle {
         this.block = block;
     }
 
-    @Override // kotlinx.coroutines.DisposableHandle
+    @Override
     public final void dispose() {
-        Runnable runnable = this.block;
         // Does nothing if the block already ran or was never posted.
-        this.handler.removeCallbacks(runnable);
+        this.handler.removeCallbacks(this.block);
     }
 }

@@ -27,7 +27,7 @@ public final class LinkClickListener implements View.OnClickListener {
         this.holder = holder;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
 
         switch (this.kind) {
@@ -35,7 +35,7 @@ public final class LinkClickListener implements View.OnClickListener {
                 String linkToOpen = (String) this.data;
                 NotificationAdapter.CardViewHolder holder = (NotificationAdapter.CardViewHolder) this.holder;
 
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(linkToOpen));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(linkToOpen));
                 // The activity is started from the item view's context.
                 holder.itemView.getContext().startActivity(intent);
 
@@ -47,7 +47,7 @@ public final class LinkClickListener implements View.OnClickListener {
                 // A null or empty slug makes the click do nothing, so no intent is built from a
                 // missing link.
                 if (!(slug == null || slug.length() == 0)) {
-                    Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse(item.getSlug()));
+                    Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse(slug));
                     holder2.itemView.getContext().startActivity(intent2);
                     return;
                 }

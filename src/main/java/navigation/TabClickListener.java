@@ -18,32 +18,25 @@ public final class TabClickListener implements View.OnClickListener {
         this.screen = screen;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
-
-
-
-        MainScreen screen = this.screen;
-
         // Only index 0 opens Home; every other index opens Notification.
         switch (this.tabIndex) {
             case 0:
-                int i = MainScreen.screenState;
                 // A new fragment instance is built on every click, even when its tab is already
                 // showing.
-                Home Home = new Home();
+                Home home = new Home();
                 FragmentTransaction beginTransaction = screen.getSupportFragmentManager().beginTransaction();
-                beginTransaction.replace(R.id.frg_container, Home);
+                beginTransaction.replace(R.id.frg_container, home);
                 beginTransaction.commit();
                 // The flags are Home first, then Notification, and exactly one is true, matching
                 // the fragment just added.
                 screen.updateTabSelection(true, false);
                 return;
             default:
-                int i2 = MainScreen.screenState;
-                Notification Notification = new Notification();
+                Notification notification = new Notification();
                 FragmentTransaction beginTransaction2 = screen.getSupportFragmentManager().beginTransaction();
-                beginTransaction2.replace(R.id.frg_container, Notification);
+                beginTransaction2.replace(R.id.frg_container, notification);
                 beginTransaction2.commit();
                 screen.updateTabSelection(false, true);
                 return;

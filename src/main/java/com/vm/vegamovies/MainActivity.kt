@@ -27,9 +27,7 @@ class MainActivity : AppCompatActivity() {
         mainLayout = findViewById(R.id.main)
 
         // For dark status bar icons
-        val context = window
-
-        val windowInsetsController = WindowInsetsControllerCompat(context, mainLayout)
+        val windowInsetsController = WindowInsetsControllerCompat(window, mainLayout)
         windowInsetsController.isAppearanceLightStatusBars = true
 
         // Use a ViewTreeObserver to get the view's size after it's been laid out

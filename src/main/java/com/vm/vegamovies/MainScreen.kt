@@ -32,11 +32,6 @@ class MainScreen : AppCompatActivity() {
  var firstTabIcon  : ImageView?    = null
  var secondTabIcon  : ImageView?    = null
 
- companion object {
-  // Read by TabClickListener on each tap.
-  @JvmField var screenState: Int = 0
- }
-
  /* ----------Notification Permission -------------------------------------------------------- */
  // The permission launcher is registered while the activity is constructed.
  val notificationPermissionLauncher =
@@ -100,7 +95,7 @@ class MainScreen : AppCompatActivity() {
 
   /* ---------- [FCM topic subscription] --------------------------------------------------------- */
 
-  FirebaseApp.initializeApp(this);
+  FirebaseApp.initializeApp(this)
 
   /* ----------Access Analytics----------------------------------------------------------------- */
   // Throws IllegalStateException if the instance is still null after initialization.

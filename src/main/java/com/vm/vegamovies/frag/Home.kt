@@ -127,7 +127,7 @@ class Home : Fragment() {
         viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             // Shows the card at once if the current state is offline; the collector below then
             // shows or hides it as the connection changes.
-            if(!(networkViewModel.isConnected.value as Boolean)) {
+            if(!networkViewModel.isConnected.value) {
                 view.post {
                     showErrorCard(errorCard, textErrorGlobal)
                 }

@@ -15,7 +15,6 @@ import androidx.core.view.WindowInsetsCompat
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.OnSuccessListener
 import com.google.android.gms.tasks.Task
-import com.google.android.material.carousel.MaskableFrameLayout
 import com.google.android.material.shape.AbsoluteCornerSize
 import com.google.android.material.shape.ClampedCornerSize
 import com.google.android.material.shape.CornerSize
@@ -24,8 +23,6 @@ import com.google.android.material.textfield.TextInputLayout
 import com.google.common.base.CharMatcher
 import com.google.common.base.Function
 import com.google.common.collect.ImmutableMultiset
-import com.google.common.net.MediaType
-import com.google.firebase.FirebaseCommonRegistrar
 import com.google.firebase.components.Component
 import com.google.firebase.components.ComponentRegistrar
 import com.google.firebase.components.ComponentRegistrarProcessor
