@@ -12,7 +12,7 @@ import android.view.View
 import androidx.core.view.doOnLayout
 
 class FKBlurView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : View(context, attrs) {
-    fun i(context: Context, target: View) {
+    fun setBlur(context: Context, target: View) {
         target.doOnLayout {
             val small = Bitmap.createBitmap(maxOf(1, it.width / 8), maxOf(1, it.height / 8), Bitmap.Config.ARGB_8888)
             Canvas(small).apply { scale(1 / 8f, 1 / 8f) }.also { canvas -> it.draw(canvas) }

@@ -132,7 +132,7 @@ class MainScreen : AppCompatActivity() {
   val blurView = findViewById<FKBlurView>(R.id.blurView)
 
   // Initialize and set up the blur
-  blurView.i(this, blurView)
+  blurView.setBlur(this, blurView)
 
  }
 
